@@ -141,7 +141,7 @@ public final class Enemy
                 {
                   attacks++;
                   frameTicks = 0;
-                  if ((frame == 2) && (Level.active) && (!level.hero.hurt) && (Level.collides(level.hero.x, level.hero.y, level.hero.width << 1, level.hero.height, x + (dir > 1 ? Level.flipOffsets[(pose * 2)] : Level.offsets[(pose * 2)]), y + (dir > 1 ? Level.flipOffsets[(pose * 2 + 1)] : Level.offsets[(pose * 2 + 1)]), Level.frameRects[(pose * 4 + 2)] + 5, Level.frameRects[(pose * 4 + 3)])))
+                  if ((frame == 2) && (Level.active) && (!level.hero.hurt) && (Level.collides(level.hero.x, level.hero.y, level.hero.width << 1, level.hero.height, x + (dir > 0 ? Level.flipOffsets[(pose * 2)] : Level.offsets[(pose * 2)]), y + (dir > 0 ? Level.flipOffsets[(pose * 2 + 1)] : Level.offsets[(pose * 2 + 1)]), Level.frameRects[(pose * 4 + 2)] + 5, Level.frameRects[(pose * 4 + 3)])))
                   {
                     attacks++;
                     level.heroHealth -= 50;
@@ -228,7 +228,7 @@ public final class Enemy
                   frame = (byte)(frame < 5 ? (byte)(frame + 1) : 0);
                   y += speedY;
                 }
-                if ((!level.hero.hurt) && (Level.collides(level.hero.x, level.hero.y, level.hero.width, level.hero.height, x + (dir > 1 ? Level.flipOffsets[(pose * 2)] : Level.offsets[(pose * 2)]), y + (dir > 1 ? Level.flipOffsets[(pose * 2 + 1)] : Level.offsets[(pose * 2 + 1)]), Level.frameRects[(pose * 4 + 2)], Level.frameRects[(pose * 4 + 3)])))
+                if ((!level.hero.hurt) && (Level.collides(level.hero.x, level.hero.y, level.hero.width, level.hero.height, x + (dir > 0 ? Level.flipOffsets[(pose * 2)] : Level.offsets[(pose * 2)]), y + (dir > 0 ? Level.flipOffsets[(pose * 2 + 1)] : Level.offsets[(pose * 2 + 1)]), Level.frameRects[(pose * 4 + 2)], Level.frameRects[(pose * 4 + 3)])))
                 {
                   frame = 4;
                   level.hero.hurt = true;
@@ -421,7 +421,7 @@ public final class Enemy
                 break;
               }
               frameTicks = 0;
-              frame = (byte)(frame == 0 ? 0 : 1);
+              frame = (byte)(frame == 1 ? 0 : 1);
               turns = (byte)(turns > 3 ? 0 : turns + 1);
               if (turns == 0)
               {
@@ -587,6 +587,7 @@ public final class Enemy
             hitPower = 1;
             return true;
           }
+        break;
       case 12:
         if ((level.hero.action > 5) && (Level.collides(level.hero.dir > 0 ? level.hero.x + level.hero.width : level.hero.x - (level.hero.width << 1), level.hero.y - 12, level.hero.width << 1, level.hero.height, x, y - 12, width, height)))
         {

@@ -18,23 +18,23 @@ public final class FighterCanvas extends Canvas implements Runnable
     "##############################################################",
   };
   public Level level;
-  private boolean running;
+  private Thread loop;
   public FighterCanvas()
   {
     level = new Level(MAP, getWidth(), getHeight());
   }
   public final void start()
   {
-    running = true;
-    new Thread(this).start();
+    loop = new Thread(this);
+    loop.start();
   }
   public final void stop()
   {
-    running = false;
+    loop = null;
   }
   public void run()
   {
-    while (running)
+    while (loop == Thread.currentThread())
     {
       repaint();
       serviceRepaints();

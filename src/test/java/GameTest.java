@@ -69,6 +69,17 @@ public class GameTest
     level.hero.x = level.enemies[0].x - 20;
     play(level, 8);
     assertEquals(450, level.heroHealth);
+    level = level("  b        ", "           ");
+    play(level, 1);
+    level.hero.x = level.enemies[0].x + 4;
+    for (int pose = Level.poseFrames[Enemy.EN_BLUEBIRD]; pose < Level.poseFrames[Enemy.EN_RAT]; pose++)
+    {
+      Level.flipOffsets[pose * 2] = -100;
+    }
+    play(level, 8);
+    java.util.Arrays.fill(Level.flipOffsets, 0);
+    assertEquals(1, level.enemies[0].dir);
+    assertEquals(500, level.heroHealth);
   }
   @Test
   public void ratRunsAtTheHeroHurtsItAndTurnsAtTheEdge()
@@ -81,6 +92,16 @@ public class GameTest
     assertTrue(level.hero.hurt);
     assertEquals(490, level.heroHealth);
     assertEquals(1, rat.dir);
+    level = level("           ", "  r        ");
+    level.hero.x = 100;
+    for (int pose = Level.poseFrames[Enemy.EN_RAT]; pose < Level.poseFrames[Enemy.EN_GUARD]; pose++)
+    {
+      Level.flipOffsets[pose * 2 + 1] = -100;
+    }
+    play(level, 12);
+    java.util.Arrays.fill(Level.flipOffsets, 0);
+    assertEquals(1, level.enemies[0].dir);
+    assertFalse(level.hero.hurt);
   }
   @Test
   public void bossFiresShotsThatFlyAndHurtTheHero()
