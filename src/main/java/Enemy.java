@@ -66,22 +66,22 @@ public final class Enemy
         System.out.println("create>>" + type);
       switch (type)
       {
-        case 0:
+        case EN_BLUEBIRD:
           images[EN_BLUEBIRD] = Image.createImage("/enemy_1.png");
           break;
-        case 1:
+        case EN_RAT:
           images[EN_RAT] = Image.createImage("/enemy_2.png");
           break;
-        case 2:
+        case EN_GUARD:
           images[EN_GUARD] = Image.createImage("/enemy_3.png");
           break;
-        case 3:
+        case EN_BRUTE:
           images[EN_BRUTE] = Image.createImage("/enemy_4.png");
           break;
-        case 4:
+        case EN_BOSS:
           images[EN_BOSS] = Image.createImage("/enemy_5.png");
           break;
-        case 5:
+        case EN_FALLROCK:
           images[EN_FALLROCK] = Image.createImage("/FallingStone.png");
           break;
       }
