@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Enemy 
 {
@@ -529,11 +530,11 @@ public final class Enemy
       }
       if (dir == 1)
       {
-        transform = 2;
+        transform = Sprite.TRANS_MIRROR;
       }
       else
       {
-        transform = 0;
+        transform = Sprite.TRANS_NONE;
       }
       pose = (byte)(Level.poseFrames[animBase] + frame);
       if (finished)
