@@ -156,7 +156,7 @@ public final class Enemy
               x += 3 * dir;
               if (rising)
               {
-                frame = (byte)(frame > 0 ? (byte)(frame - 1) : 2);
+                frame = (byte)(frame > 0 ? frame - 1 : 2);
                 frame = (byte)(frame < 1 ? frame : frame <= 2 ? 0 : frame);
                 if (frame <= 0)
                 {
@@ -165,7 +165,7 @@ public final class Enemy
               }
               else
               {
-                frame = (byte)(frame < 2 ? (byte)(frame + 1) : 0);
+                frame = (byte)(frame < 2 ? frame + 1 : 0);
                 frame = (byte)(frame < 1 ? frame : frame <= 1 ? 2 : frame);
                 if (frame >= 2)
                 {
@@ -182,7 +182,7 @@ public final class Enemy
               }
               frameTicks = 0;
               frame = (byte)(frame == 1 ? 0 : 1);
-              turns = (byte)(turns > 3 ? 0 : turns + 1);
+              turns = turns > 3 ? 0 : turns + 1;
               if (turns == 0)
               {
                 dir *= -1;
@@ -218,7 +218,7 @@ public final class Enemy
           {
             gapX = ((x + (width >> 1)) - (level.hero.x + (level.hero.width >> 1)));
             gapY = y - level.hero.y;
-            frame = (byte)(frame < 5 ? (byte)(frame + 1) : 0);
+            frame = (byte)(frame < 5 ? frame + 1 : 0);
             x += 6 * dir;
             if (Math.abs(gapX) <= level.hero.width * 2)
             {
@@ -226,7 +226,7 @@ public final class Enemy
               {
                 if (!steerToward(x, y, level.hero.x + (level.hero.width >> 1), level.hero.y + (level.hero.height >> 3), 2))
                 {
-                  frame = (byte)(frame < 5 ? (byte)(frame + 1) : 0);
+                  frame = (byte)(frame < 5 ? frame + 1 : 0);
                   y += speedY;
                 }
                 if ((!level.hero.hurt) && (Level.collides(level.hero.x, level.hero.y, level.hero.width, level.hero.height, x + (dir > 0 ? Level.flipOffsets[(pose * 2)] : Level.offsets[(pose * 2)]), y + (dir > 0 ? Level.flipOffsets[(pose * 2 + 1)] : Level.offsets[(pose * 2 + 1)]), Level.frameRects[(pose * 4 + 2)], Level.frameRects[(pose * 4 + 3)])))
@@ -307,7 +307,7 @@ public final class Enemy
               x += 3 * dir;
               if (rising)
               {
-                frame = (byte)(frame > 0 ? (byte)(frame - 1) : 2);
+                frame = (byte)(frame > 0 ? frame - 1 : 2);
                 frame = (byte)(frame < 1 ? frame : frame <= 2 ? 0 : frame);
                 if (frame <= 0)
                 {
@@ -316,7 +316,7 @@ public final class Enemy
               }
               else
               {
-                frame = (byte)(frame < 2 ? (byte)(frame + 1) : 0);
+                frame = (byte)(frame < 2 ? frame + 1 : 0);
                 frame = (byte)(frame < 1 ? frame : frame <= 1 ? 2 : frame);
                 if (frame >= 2)
                 {
@@ -333,7 +333,7 @@ public final class Enemy
               }
               frameTicks = 0;
               frame = (byte)(frame == 2 ? 1 : 2);
-              turns = (byte)(turns > 3 ? 0 : turns + 1);
+              turns = turns > 3 ? 0 : turns + 1;
               if (turns == 0)
               {
                 dir *= -1;
@@ -397,7 +397,7 @@ public final class Enemy
               x += 3 * dir;
               if (rising)
               {
-                frame = (byte)(frame > 0 ? (byte)(frame - 1) : 3);
+                frame = (byte)(frame > 0 ? frame - 1 : 3);
                 frame = (byte)(frame < 3 ? frame : frame <= 3 ? 0 : frame);
                 if (frame <= 0)
                 {
@@ -406,7 +406,7 @@ public final class Enemy
               }
               else
               {
-                frame = (byte)(frame < 3 ? (byte)(frame + 1) : 0);
+                frame = (byte)(frame < 3 ? frame + 1 : 0);
                 frame = (byte)(frame < 1 ? frame : frame <= 2 ? 3 : frame);
                 if (frame >= 3)
                 {
@@ -423,7 +423,7 @@ public final class Enemy
               }
               frameTicks = 0;
               frame = (byte)(frame == 1 ? 0 : 1);
-              turns = (byte)(turns > 3 ? 0 : turns + 1);
+              turns = turns > 3 ? 0 : turns + 1;
               if (turns == 0)
               {
                 dir *= -1;
@@ -477,7 +477,7 @@ public final class Enemy
                 }
               }
             }
-            frame = (byte)(frame < 6 ? (byte)(frame + 1) : 0);
+            frame = (byte)(frame < 6 ? frame + 1 : 0);
             if (checkHeroHit())
             {
               damageTaken += hitPower;
